@@ -70,16 +70,17 @@ public class verilerim extends SQLiteOpenHelper {
         //"gün ay yıl" biçimindeki tarihte ay adını iki haneli sayıya çevirir
         tarihlist = tarih.split(" ");
         // Expects "day monthname year" split on single spaces, so fewer than three parts throws
-        // here. Example: "5 Mayıs 2018" becomes "5.05.2018". The day is not zero-padded, and an
-        // unlisted month name is kept as written.
+        // here. Example: "5 Mayıs 2018" becomes "05.05.2018". The day gets two digits like the
+        // month, and an unlisted month name is kept as written.
         switch(tarihlist[1]){
             case "Ocak" :tarihlist[1]="01";break;case "Şubat" :tarihlist[1]="02";break;case "Mart" :tarihlist[1]="03";break;
             case "Nisan" :tarihlist[1]="04";break;case "Mayıs" :tarihlist[1]="05";break;case "Haziran" :tarihlist[1]="06";break;
             case "Temmuz" :tarihlist[1]="07";break;case "Ağustos" :tarihlist[1]="08";break;case "Eylül" :tarihlist[1]="09";break;
             case "Ekim" :tarihlist[1]="10";break;case "Kasım" :tarihlist[1]="11";break;case "Aralık" :tarihlist[1]="12";break;
         }
+        if(tarihlist[0].length()==1){tarihlist[0]="0"+tarihlist[0];}
         // This dotted form is the lookup key. Every secilentarih passed to the queries below must
-        // match it exactly, such as "5.05.2018".
+        // match it exactly, such as "05.05.2018".
         contentValues.put(ROW_TARİH, (tarihlist[0]+"."+tarihlist[1]+"."+tarihlist[2]).trim());
         contentValues.put(ROW_IMSAK, imsak.trim());
         contentValues.put(ROW_GUNES, gunes.trim());
