@@ -131,7 +131,7 @@ public class kontrol extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(
+            PendingIntent pendingIntent = PendingIntent.getActivity(
                     context,
                     0,
                     intent,
