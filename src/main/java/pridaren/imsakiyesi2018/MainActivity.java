@@ -318,8 +318,13 @@ public class MainActivity extends AppCompatActivity {
                     long sec = l/1000 % 60;
                     long dk = (l/1000/60)%60;
                     long sa=(l/1000/60/60)%60;
+                    // zaman runs one minute over the wait, so a minute is taken off, from the
+                    // hours when the minutes are 0.
                     if(dk>0){
                         dk=dk-1;
+                    }else if(sa>0){
+                        sa=sa-1;
+                        dk=59;
                     }
                     gerisayim.setText(sa + ":" + dk + ":" + sec);
                 }
