@@ -71,8 +71,9 @@ public final class TimetableServer {
 
     /** Serves the days on localhost at the port and path of url, the app's R.string.url. */
     public static HttpServer start(String url) throws IOException {
-        final String path = URI.create(url).getPath();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(url).getPort()), 0);
+        URI base = URI.create(url);
+        final String path = base.getPath();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", base.getPort()), 0);
         server.createContext(path, exchange -> {
             String body = gunler(exchange.getRequestURI().getPath().substring(path.length()), new Date());
             cevapla(exchange, body);

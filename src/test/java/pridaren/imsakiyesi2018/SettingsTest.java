@@ -44,12 +44,16 @@ public class SettingsTest {
         server = TimetableServer.start(app.getString(R.string.url));
         // vericek runs on the calling thread, so its result is in once the main looper idles.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        db.veriekle("1 Ocak 2000", "06:00", "07:00", "12:00", "15:00", "17:00", "19:00", "eski dua");
+        storeOldDay();
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+    }
+
+    private void storeOldDay() {
+        db.veriekle("1 Ocak 2000", "06:00", "07:00", "12:00", "15:00", "17:00", "19:00", "eski dua");
     }
 
     private settings open() {
@@ -58,8 +62,8 @@ public class SettingsTest {
         return s;
     }
 
-    private void assertTodayStoredInPlaceOfOld(int days) {
-        assertEquals(days, db.tamListele().size());
+    private void assertThirtyDaysFromTodayInPlaceOfOld() {
+        assertEquals(30, db.tamListele().size());
         assertTrue(db.imsakListele("01.01.2000").isEmpty());
         String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
         assertTrue(db.imsakListele(today).get(0).matches("\\d\\d:\\d\\d"));
@@ -76,7 +80,7 @@ public class SettingsTest {
         assertEquals(40, prefs.getInt("sehirid", 0));
         assertTrue(ShadowToast.showedToast("İzmir olarak ayarlandı. Şimdi vakitleri yüklüyorum..."));
         assertEquals("30 günlük namaz vakitleri yüklendi...", ShadowToast.getTextOfLatestToast());
-        assertTodayStoredInPlaceOfOld(30);
+        assertThirtyDaysFromTodayInPlaceOfOld();
 
         // Opening settings again restores the saved city, which downloads nothing.
         db.temizle();
@@ -94,12 +98,12 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.url) + "van", settings.URI);
         assertEquals("30 günlük namaz vakitleri yüklendi...", ShadowToast.getTextOfLatestToast());
-        assertTodayStoredInPlaceOfOld(30);
+        assertThirtyDaysFromTodayInPlaceOfOld();
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         db.temizle();
-        db.veriekle("1 Ocak 2000", "06:00", "07:00", "12:00", "15:00", "17:00", "19:00", "eski dua");
+        storeOldDay();
         s.findViewById(R.id.ayarlarbtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("İnternet bağlantınızın olduğundan emin olunuz!", ShadowToast.getTextOfLatestToast());
