@@ -169,9 +169,22 @@ public class settings extends AppCompatActivity {
                 return EntityUtils.toString(response.getEntity());
             }
         } catch (Exception ex) {
-            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            hataGoster(ex.getMessage());
         }
         return null;
+    }
+
+    /**
+     * Shows a toast from any thread: oku and doInBackground run off the UI thread, where a toast
+     * can't be made.
+     */
+    void hataGoster(final String mesaj) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), mesaj, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 
@@ -211,13 +224,13 @@ public class settings extends AppCompatActivity {
 
     /**
      * Fetches the day array in the background. onPostExecute then rewrites verilerim on the UI
-     * thread.
+     * thread, only when the whole array was read; else the stored days stay as they are.
      */
     public class vericek extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                String sonuc = String.valueOf(oku());
+                String sonuc = (String) oku();
                 if (sonuc != null) {
                     // Each element must be an object with string fields imsak, gunes, ogle,
                     // ikindi, aksam, yatsi, tarih and dua. A missing key throws and stops the
@@ -256,11 +269,11 @@ public class settings extends AppCompatActivity {
                         duaList.add(dua);
                     }
                 }
-                return null;
+                return sonuc;
 
 
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                hataGoster(e.getMessage());
                 e.printStackTrace();
                 return null;
             }
@@ -268,6 +281,9 @@ public class settings extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String sonuc) {
+            if (sonuc == null) {
+                return;
+            }
             verilerim vm = new verilerim(settings.this);
             // Old rows are cleared first, then gun rows are inserted in JSON order, so the table
             // holds only the new city's days.

@@ -26,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import timetable.TimetableServer;
 
@@ -108,6 +111,40 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("İnternet bağlantınızın olduğundan emin olunuz!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.tamListele().size());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheStoredDays() throws Exception {
+        // On a thread of its own, as on a phone, so a toast from there must reach the main looper.
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(thread);
+        server.createContext("/vakitler/bozuk", exchange -> {
+            byte[] body = "[{\"tarih\":\"1 Ocak 2030\",\"imsak\":\"06:00\"}]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        // A day without its times, an unknown city (404), then no service at all.
+        String[] sehirler = {"bozuk", "yok", "ankara"};
+        String[] hatalar = {"No value for gunes", null, "Connection refused"};
+        for (int i = 0; i < sehirler.length; i++) {
+            if (i == 2) {
+                server.stop(0);
+            }
+            prefs.edit().putString("sehir", sehirler[i]).commit();
+            int toasts = ShadowToast.shownToastCount();
+            open().findViewById(R.id.ayarlarbtn).performClick();
+            thread.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, db.tamListele().size());
+            assertEquals("06:00", db.imsakListele("01.01.2000").get(0));
+            if (hatalar[i] == null) {
+                assertEquals(toasts, ShadowToast.shownToastCount());
+            } else {
+                assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(hatalar[i]));
+            }
+        }
     }
 
     @Test
