@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -100,8 +101,9 @@ public class settings extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // Turns the display name into the URL slug: lower-cased, trimmed, with Turkish
-                // letters mapped to ASCII. For example, "Çanakkale" becomes "canakkale".
-                String locationId = sehirler[i].toString().toLowerCase().trim().replace("ğ", "g").replace("ş", "s")
+                // letters mapped to ASCII. For example, "Çanakkale" becomes "canakkale". Turkish
+                // lower-casing keeps "İzmir" "izmir" whatever the phone's language.
+                String locationId = sehirler[i].toString().toLowerCase(new Locale("tr", "TR")).trim().replace("ğ", "g").replace("ş", "s")
                         .replace("ı", "i").replace("ğ", "g").replace("ç", "c").replace("ö", "o").replace("ü", "u");
                 // Only a different city is saved and downloaded. Re-selecting the current one does
                 // nothing.

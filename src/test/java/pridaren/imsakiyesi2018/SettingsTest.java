@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -91,6 +92,19 @@ public class SettingsTest {
         open();
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(db.tamListele().isEmpty());
+    }
+
+    @Test
+    public void aCitysSlugIsTheSameOnAPhoneInAnotherLanguage() {
+        Locale.setDefault(Locale.US);
+        try {
+            ((Spinner) open().findViewById(R.id.ulke_spinner)).setSelection(39);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("istanbul", prefs.getString("sehir", null));
+            assertThirtyDaysFromTodayInPlaceOfOld();
+        } finally {
+            Locale.setDefault(new Locale("tr", "TR"));
+        }
     }
 
     @Test
