@@ -264,76 +264,81 @@ public class MainActivity extends AppCompatActivity {
                 yarinTarih=df_2.format(calendar.getTime());
                 yarin=dt.imsakListele(yarinTarih);
 
-                // Needs a row for tomorrow; an empty list makes get(0) throw.
-                String yarSahur []=yarin.get(0).split(":");
-                Integer yarImSaat = Integer.valueOf(yarSahur[0]);
-                Integer yarImDakika = Integer.valueOf(yarSahur[1]);
+                // Needs a row for tomorrow. On the last stored day there is none, and nothing is
+                // counted down.
+                if(yarin.size()!=0){
+                    String yarSahur []=yarin.get(0).split(":");
+                    Integer yarImSaat = Integer.valueOf(yarSahur[0]);
+                    Integer yarImDakika = Integer.valueOf(yarSahur[1]);
 
-                // Minutes left today plus minutes after midnight. Example: 22:10 now and imsak
-                // 03:25 give (24-22)*60 - 10 = 110, plus 3*60 + 25 = 205, for 315 min.
-                kalanSaat=(24-bSaat)*60;
-                kalanDakika=(0-bDakika);
-                kalanSaat=kalanSaat+kalanDakika;
-                kalanDakika=yarImSaat*60;
-                kalanDakika=kalanDakika+yarImDakika;
-                kalanSaat=kalanSaat+kalanDakika;
-                kalanSahur=kalanSaat*60000;
+                    // Minutes left today plus minutes after midnight. Example: 22:10 now and imsak
+                    // 03:25 give (24-22)*60 - 10 = 110, plus 3*60 + 25 = 205, for 315 min.
+                    kalanSaat=(24-bSaat)*60;
+                    kalanDakika=(0-bDakika);
+                    kalanSaat=kalanSaat+kalanDakika;
+                    kalanDakika=yarImSaat*60;
+                    kalanDakika=kalanDakika+yarImDakika;
+                    kalanSaat=kalanSaat+kalanDakika;
+                    kalanSahur=kalanSaat*60000;
 
-                if(kalanSahur>0){
-                    vkalan.setText("SAHURA KALAN ZAMAN");
-                    sonuclar.add(kalanSahur);
+                    if(kalanSahur>0){
+                        vkalan.setText("SAHURA KALAN ZAMAN");
+                        sonuclar.add(kalanSahur);
+                    }
                 }
 
             }
 
-            // Sorted descending, so the last element is the shortest wait.
-            Collections.sort(sonuclar, Collections.reverseOrder());
+            if(sonuclar.size()!=0){
+                // Sorted descending, so the last element is the shortest wait.
+                Collections.sort(sonuclar, Collections.reverseOrder());
 
-            zaman= sonuclar.get(sonuclar.size()-1);
+                zaman= sonuclar.get(sonuclar.size()-1);
 
-            Date date = new Date();
-            // Seconds left until the wall-clock minute turns, from 1 to 60.
-            long sonuc = 60 - date.getSeconds();
+                Date date = new Date();
+                // Seconds left until the wall-clock minute turns, from 1 to 60.
+                long sonuc = 60 - date.getSeconds();
 
-            long sayac = zaman/1000;
+                long sayac = zaman/1000;
 
-            // Truncates to whole minutes, then adds sonuc so the seconds field reaches 0 when the
-            // clock minute changes. Example: 8100 s at second 20 gives (8100+40)*1000 = 8,140,000
-            // ms.
-            sayac= sayac-(sayac%60);
+                // Truncates to whole minutes, then adds sonuc so the seconds field reaches 0 when the
+                // clock minute changes. Example: 8100 s at second 20 gives (8100+40)*1000 = 8,140,000
+                // ms.
+                sayac= sayac-(sayac%60);
 
-            zaman=(sayac+sonuc)*1000;
+                zaman=(sayac+sonuc)*1000;
 
 
 
-            // Ticks once per second. onFinish does nothing, so nothing restarts the timer when it
-            // ends.
-            new CountDownTimer(zaman,1000) {
+                // Ticks once per second. onFinish does nothing, so nothing restarts the timer when it
+                // ends.
+                new CountDownTimer(zaman,1000) {
 
-                @Override
-                public void onTick(long l) {
+                    @Override
+                    public void onTick(long l) {
 
-                    // Splits the remaining milliseconds into hours, minutes and seconds for
-                    // display.
-                    long sec = l/1000 % 60;
-                    long dk = (l/1000/60)%60;
-                    long sa=(l/1000/60/60)%60;
-                    // zaman runs one minute over the wait, so a minute is taken off, from the
-                    // hours when the minutes are 0.
-                    if(dk>0){
-                        dk=dk-1;
-                    }else if(sa>0){
-                        sa=sa-1;
-                        dk=59;
+                        // Splits the remaining milliseconds into hours, minutes and seconds for
+                        // display.
+                        long sec = l/1000 % 60;
+                        long dk = (l/1000/60)%60;
+                        long sa=(l/1000/60/60)%60;
+                        // zaman runs one minute over the wait, so a minute is taken off, from the
+                        // hours when the minutes are 0.
+                        if(dk>0){
+                            dk=dk-1;
+                        }else if(sa>0){
+                            sa=sa-1;
+                            dk=59;
+                        }
+                        gerisayim.setText(sa + ":" + dk + ":" + sec);
                     }
-                    gerisayim.setText(sa + ":" + dk + ":" + sec);
-                }
 
-                @Override
-                public void onFinish() {
+                    @Override
+                    public void onFinish() {
 
-                }
-            }.start();
+                    }
+                }.start();
+            }
 
         }else{
             // Without times for today, the user is sent to settings and this screen closes.

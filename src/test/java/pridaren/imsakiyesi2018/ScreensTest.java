@@ -98,10 +98,16 @@ public class ScreensTest {
 
     @Test
     public void homeCountsDownToTomorrowsImsakOnceAksamHasPassed() {
+        // On the last stored day there is no imsak ahead: the day still shows, with no countdown.
+        Days.store(db, 0, "00:00", "06:10", "12:20", "15:30", "00:00", "21:40", "son gün");
+        MainActivity main = home();
+        assertEquals("son gün", text(main, R.id.gduasi));
+        assertEquals("", text(main, R.id.gerisayim));
+
         // Tomorrow's imsak an hour from now on the clock: the minutes field starts at 59.
         String yarinImsak = Days.hhmm(60);
-        storeTodayAndTomorrow("00:00", "00:00", yarinImsak);
-        MainActivity main = home();
+        Days.store(db, 1, yarinImsak, "06:11", "12:21", "15:31", "20:01", "21:41", "yarının duası");
+        main = home();
         assertEquals("SAHURA KALAN ZAMAN", text(main, R.id.vkalan));
         assertCountsDownTo(main, at(1, yarinImsak));
     }
