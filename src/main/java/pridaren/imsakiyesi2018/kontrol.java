@@ -126,7 +126,7 @@ public class kontrol extends Service {
     public void sendNotification(Context context, String mesaj1, String mesaj2) {
         try {
 
-            Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/ezan.mp3");
+            Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/ezan");
             Intent intent = new Intent(context, splashScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);

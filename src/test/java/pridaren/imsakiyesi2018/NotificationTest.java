@@ -63,9 +63,10 @@ public class NotificationTest {
     }
 
     @Test
-    public void tappingTheNotificationOpensSplashScreen() {
+    public void theNotificationSoundsTheEzanAndATapOpensSplashScreen() throws Exception {
         kontrol k = Robolectric.buildService(kontrol.class).create().get();
         k.sendNotification(k, "İftar vakti!", "Hayırlı iftarlar!");
+        app.getContentResolver().openInputStream(manager.getNotificationChannel(k.notificationChannelID).getSound()).close();
         ShadowPendingIntent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent);
         assertTrue(tap.isActivityIntent());
         assertEquals(splashScreen.class.getName(), tap.getSavedIntent().getComponent().getClassName());
