@@ -132,6 +132,7 @@ public class verilerim extends SQLiteOpenHelper {
             // of each line.
             cursorList.add(cursor.getString(0)+"-" + cursor.getString(1)+"-"+cursor.getString(2)+"-"+cursor.getString(3)+"-"+cursor.getString(4)+"-"+cursor.getString(5)+"-"+cursor.getString(6));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -146,6 +147,7 @@ public class verilerim extends SQLiteOpenHelper {
             // Indexes 1 to 5 give tarih, imsak, gunes, ogle and ikindi, joined with " - ".
             cursorList.add(cursor.getString(1)+" - " + cursor.getString(2)+" - "+cursor.getString(3)+" - "+cursor.getString(4)+" - "+cursor.getString(5));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -160,6 +162,7 @@ public class verilerim extends SQLiteOpenHelper {
             // adds one entry.
             cursorList.add(cursor.getString(2));
         }
+        cursor.close();
         return cursorList;
     }
     public List<String> gunesListele(String secilentarih){
@@ -171,6 +174,7 @@ public class verilerim extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             cursorList.add(cursor.getString(3));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -183,6 +187,7 @@ public class verilerim extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             cursorList.add(cursor.getString(4));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -195,6 +200,7 @@ public class verilerim extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             cursorList.add(cursor.getString(5));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -207,6 +213,7 @@ public class verilerim extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             cursorList.add(cursor.getString(6));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -219,6 +226,7 @@ public class verilerim extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             cursorList.add(cursor.getString(7));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -233,6 +241,7 @@ public class verilerim extends SQLiteOpenHelper {
             // list when none match.
             cursorList.add(cursor.getString(1));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -246,6 +255,7 @@ public class verilerim extends SQLiteOpenHelper {
             // Index 8 is dua, the last column.
             cursorList.add(cursor.getString(8));
         }
+        cursor.close();
         return cursorList;
     }
 
@@ -268,6 +278,7 @@ public class verilerim extends SQLiteOpenHelper {
             // Index 1 here is dua, because this projection holds only tarih and dua.
             cursorList.add(cursor.getString(1));
         }
+        cursor.close();
         return cursorList;
     }
 
