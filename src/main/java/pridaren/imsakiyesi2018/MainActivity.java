@@ -1,6 +1,7 @@
 package pridaren.imsakiyesi2018;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -64,6 +65,8 @@ public class MainActivity extends AppCompatActivity {
     String bugunTarih,yarinTarih;
 
     long zaman;
+
+    CountDownTimer zamanlayici;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,8 +314,8 @@ public class MainActivity extends AppCompatActivity {
 
 
                 // Ticks once per second. onFinish does nothing, so nothing restarts the timer when it
-                // ends.
-                new CountDownTimer(zaman,1000) {
+                // ends. onDestroy cancels it.
+                zamanlayici = new CountDownTimer(zaman,1000) {
 
                     @Override
                     public void onTick(long l) {
@@ -442,7 +445,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent launch = new Intent(Intent.ACTION_VIEW);
                 launch.setData(Uri.parse("market://details?id=pridaren.imsakiyesi2018"));
-                startActivity(launch);
+                // Without an app store nothing can open it, and only the dialog closes.
+                try {
+                    startActivity(launch);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -516,6 +523,17 @@ public class MainActivity extends AppCompatActivity {
     private void loadIntersitialAd() {
         AdRequest intersitialAdRequest = new AdRequest.Builder().build();
         interstitial.loadAd(intersitialAdRequest);
+    }
+
+    /**
+     * Each move to another screen finishes this one, so the countdown stops here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (zamanlayici != null) {
+            zamanlayici.cancel();
+        }
     }
 
     /**
