@@ -39,8 +39,8 @@ public class kontrol extends Service {
     }
     // Checks the prayer times roughly once a minute.
     public void tekrar(){
-        // The delay is 60,100 ms, which is never under a minute. So no clock minute is sampled
-        // twice, and a matching time notifies at most once.
+        // Each check runs 100 ms into the next clock minute, however long the last one took. So
+        // no clock minute is sampled twice or skipped, and a matching time notifies once.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +53,7 @@ public class kontrol extends Service {
                 }
                 tekrar();
             }
-        }, 1000*60+100);
+        }, 1000*60+100-System.currentTimeMillis()%(1000*60));
     }
     int notificationID = 12345699;
     String notificationChannelID = "12345677";
