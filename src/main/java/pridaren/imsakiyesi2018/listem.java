@@ -14,7 +14,7 @@ public class listem {
         return item;
     }
 
-    public void setItem() {
+    public void setItem(String item) {
         this.item = item;
     }
 }

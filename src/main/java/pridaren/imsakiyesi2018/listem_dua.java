@@ -14,7 +14,7 @@ public class listem_dua {
         return item;
     }
 
-    public void setItem() {
+    public void setItem(String item) {
         this.item = item;
     }
 }
