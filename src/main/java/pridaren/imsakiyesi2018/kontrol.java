@@ -30,9 +30,10 @@ public class kontrol extends Service {
 
     SharedPreferences.Editor editor;
     SharedPreferences preferences;
+    // Binds to the looper of the thread that builds the service.
+    Handler handler = new Handler();
     /**
-     * Polling starts from the constructor. new Handler() binds to the looper of the thread that
-     * builds the service.
+     * Polling starts from the constructor and stops when the service is destroyed.
      */
     public kontrol() {
         tekrar();
@@ -41,7 +42,7 @@ public class kontrol extends Service {
     public void tekrar(){
         // Each check runs 100 ms into the next clock minute, however long the last one took. So
         // no clock minute is sampled twice or skipped, and a matching time notifies once.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Exceptions, such as no row for today or a malformed time, are swallowed so the
@@ -185,6 +186,11 @@ public class kontrol extends Service {
         } catch (Exception e) {
         }
 
+    }
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * Binding throws, so the service works only when started.
