@@ -50,7 +50,7 @@ public class adapter_dua extends BaseAdapter {
 
         TextView dh =(TextView)vi.findViewById(R.id.dua); // dua
 
-        dh.setText(liste.get(position).getItem().toString());
+        dh.setText(liste.get(position).getItem());
 
         return vi;
     }

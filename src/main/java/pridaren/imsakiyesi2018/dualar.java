@@ -56,7 +56,7 @@ public class dualar extends AppCompatActivity {
         // duaListelefull is called for the bound and again for each item, so it must return the
         // same list size throughout.
         for(int i=0;i<dt.duaListelefull().size();i++){
-            dualar_2.add(new listem_dua((String) dt.duaListelefull().get(i)));
+            dualar_2.add(new listem_dua(dt.duaListelefull().get(i)));
         }
 
         adapter_dua adp = new adapter_dua(this, dualar_2);

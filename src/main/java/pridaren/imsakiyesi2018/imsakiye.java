@@ -57,9 +57,9 @@ public class imsakiye extends AppCompatActivity {
         verilerim vm = new verilerim(this);
         Typeface custom_font = Typeface.createFromAsset(getAssets(),  "kalamr.ttf");
         anaekranbtntext.setTypeface(custom_font);
-        // Each row from tamListele is cast to String and wrapped in a listem for the adapter.
+        // Each row from tamListele is wrapped in a listem for the adapter.
         for(int i=0;i<vm.tamListele().size();i++){
-            imsaklar.add(new listem((String) vm.tamListele().get(i) ));
+            imsaklar.add(new listem(vm.tamListele().get(i)));
         }
         adapter adapter = new adapter(this, imsaklar);
         imsaklist.setAdapter(adapter);

@@ -103,7 +103,7 @@ public class settings extends AppCompatActivity {
                 // Turns the display name into the URL slug: lower-cased, trimmed, with Turkish
                 // letters mapped to ASCII. For example, "Çanakkale" becomes "canakkale". Turkish
                 // lower-casing keeps "İzmir" "izmir" whatever the phone's language.
-                String locationId = sehirler[i].toString().toLowerCase(new Locale("tr", "TR")).trim().replace("ğ", "g").replace("ş", "s")
+                String locationId = sehirler[i].toLowerCase(new Locale("tr", "TR")).trim().replace("ğ", "g").replace("ş", "s")
                         .replace("ı", "i").replace("ğ", "g").replace("ç", "c").replace("ö", "o").replace("ü", "u");
                 // Only a different city is saved and downloaded. Re-selecting the current one does
                 // nothing.
