@@ -73,40 +73,40 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        gduasi = (TextView) findViewById(R.id.gduasi);
+        gduasi = findViewById(R.id.gduasi);
 
-        imsakv = (TextView) findViewById(R.id.imsakv);
-        gunesv = (TextView) findViewById(R.id.gunesv);
-        oglev = (TextView) findViewById(R.id.oglev);
-        ikindiv = (TextView) findViewById(R.id.ikindiv);
-        aksamv = (TextView) findViewById(R.id.aksamv);
-        yatsiv = (TextView) findViewById(R.id.yatsiv);
+        imsakv = findViewById(R.id.imsakv);
+        gunesv = findViewById(R.id.gunesv);
+        oglev = findViewById(R.id.oglev);
+        ikindiv = findViewById(R.id.ikindiv);
+        aksamv = findViewById(R.id.aksamv);
+        yatsiv = findViewById(R.id.yatsiv);
 
-        iladi = (TextView) findViewById(R.id.iladi);
-        gunTarihi = (TextView) findViewById(R.id.ulkeadi);
-        gununAdi = (TextView) findViewById(R.id.ilceadi);
+        iladi = findViewById(R.id.iladi);
+        gunTarihi = findViewById(R.id.ulkeadi);
+        gununAdi = findViewById(R.id.ilceadi);
 
-        anaekranbtntext = (TextView) findViewById(R.id.anaekranbtntext);
-        ayarlarbtntext = (TextView) findViewById(R.id.ayarlarbtntext);
-        dualarbtntext = (TextView) findViewById(R.id.dualarbtntext);
-        vakitlerbtntext = (TextView) findViewById(R.id.vakitlerbtntext);
+        anaekranbtntext = findViewById(R.id.anaekranbtntext);
+        ayarlarbtntext = findViewById(R.id.ayarlarbtntext);
+        dualarbtntext = findViewById(R.id.dualarbtntext);
+        vakitlerbtntext = findViewById(R.id.vakitlerbtntext);
 
-        imsakvtext = (TextView) findViewById(R.id.imsakvtext);
-        gunesvtext = (TextView) findViewById(R.id.gunesvtext);
-        oglevtext = (TextView) findViewById(R.id.oglevtext);
-        ikindivtext= (TextView) findViewById(R.id.ikindivtext);
-        aksamvtext = (TextView) findViewById(R.id.aksamvtext);
-        yatsivtext = (TextView) findViewById(R.id.yatsivtext);
-        gununduasi = (TextView) findViewById(R.id.gununduasi);
-        gununvakitleri = (TextView) findViewById(R.id.gununvakitleri);
+        imsakvtext = findViewById(R.id.imsakvtext);
+        gunesvtext = findViewById(R.id.gunesvtext);
+        oglevtext = findViewById(R.id.oglevtext);
+        ikindivtext= findViewById(R.id.ikindivtext);
+        aksamvtext = findViewById(R.id.aksamvtext);
+        yatsivtext = findViewById(R.id.yatsivtext);
+        gununduasi = findViewById(R.id.gununduasi);
+        gununvakitleri = findViewById(R.id.gununvakitleri);
 
-        vkalan=(TextView) findViewById(R.id.vkalan);
-        final TextView gerisayim =(TextView)findViewById(R.id.gerisayim);
-        final AnalogClock saat=(AnalogClock)findViewById(R.id.simpleAnalogClock);
+        vkalan=findViewById(R.id.vkalan);
+        final TextView gerisayim =findViewById(R.id.gerisayim);
+        final AnalogClock saat=findViewById(R.id.simpleAnalogClock);
 
         // Banner ad failures are swallowed so the rest of the screen still loads.
         try {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }catch (Exception e){}

@@ -48,13 +48,13 @@ public class adapter extends BaseAdapter {
         // are not applied.
         View vi = inflater.inflate(R.layout.list, null);
 
-        TextView dh =(TextView)vi.findViewById(R.id.item1);
-        TextView dh2 =(TextView)vi.findViewById(R.id.item2);
-        TextView h =(TextView)vi.findViewById(R.id.item3);
-        TextView s =(TextView)vi.findViewById(R.id.item4);
-        TextView gu =(TextView)vi.findViewById(R.id.item5);
-        TextView og =(TextView)vi.findViewById(R.id.item6);
-        TextView ik =(TextView)vi.findViewById(R.id.item7);
+        TextView dh =vi.findViewById(R.id.item1);
+        TextView dh2 =vi.findViewById(R.id.item2);
+        TextView h =vi.findViewById(R.id.item3);
+        TextView s =vi.findViewById(R.id.item4);
+        TextView gu =vi.findViewById(R.id.item5);
+        TextView og =vi.findViewById(R.id.item6);
+        TextView ik =vi.findViewById(R.id.item7);
 
         // satır "-" ile ayrılmış yedi alan içerir
         String k[]= liste.get(position).getItem().split("-");

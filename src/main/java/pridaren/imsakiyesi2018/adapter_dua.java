@@ -48,7 +48,7 @@ public class adapter_dua extends BaseAdapter {
         // are not applied.
         View vi = inflater_dua.inflate(R.layout.dualist, null);
 
-        TextView dh =(TextView)vi.findViewById(R.id.dua); // dua
+        TextView dh =vi.findViewById(R.id.dua); // dua
 
         dh.setText(liste.get(position).getItem());
 

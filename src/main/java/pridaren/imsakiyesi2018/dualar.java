@@ -44,8 +44,8 @@ public class dualar extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_dualar);
 
-        dualist= (ListView) findViewById(R.id.dualist);
-        anaekranbtntext=(TextView)findViewById(R.id.anaekranbtntext);
+        dualist= findViewById(R.id.dualist);
+        anaekranbtntext=findViewById(R.id.anaekranbtntext);
 
         verilerim dt= new verilerim(this);
 
@@ -70,7 +70,7 @@ public class dualar extends AppCompatActivity {
 
         // Banner failures are swallowed so the list still shows.
         try {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }catch (Exception e){}

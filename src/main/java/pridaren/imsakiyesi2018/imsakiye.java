@@ -46,14 +46,14 @@ public class imsakiye extends AppCompatActivity {
         sehirler = getResources().getStringArray(R.array.sehirler);
 
 
-        bilgimsakiye = (TextView) findViewById(R.id.bilgimsakiye);
+        bilgimsakiye = findViewById(R.id.bilgimsakiye);
         // "sehirid" is an index into the sehirler array and is the same spinner position that
         // settings saves. The default 0 selects the first city when none has been saved.
         bilgimsakiye.setText(sehirler[preferences.getInt("sehirid",0)]+" İmsakiyesi");
 
 
-        imsaklist=(ListView)findViewById(R.id.imsakiyeList);
-        anaekranbtntext =(TextView)findViewById(R.id.anaekranbtntext);
+        imsaklist=findViewById(R.id.imsakiyeList);
+        anaekranbtntext =findViewById(R.id.anaekranbtntext);
         verilerim vm = new verilerim(this);
         Typeface custom_font = Typeface.createFromAsset(getAssets(),  "kalamr.ttf");
         anaekranbtntext.setTypeface(custom_font);
@@ -66,7 +66,7 @@ public class imsakiye extends AppCompatActivity {
 
         // Any failure while loading the banner is swallowed, so the list still shows.
         try {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception e){

@@ -78,11 +78,11 @@ public class settings extends AppCompatActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = preferences.edit();
 
-        bildirimler = (Switch) findViewById(R.id.simsak);
+        bildirimler = findViewById(R.id.simsak);
 
-        spinner = (Spinner) findViewById(R.id.ulke_spinner);
-        ayarlarbtntext = (TextView) findViewById(R.id.ayarlarbtntext);
-        anekranbtntext = (TextView) findViewById(R.id.anaekranbtntext);
+        spinner = findViewById(R.id.ulke_spinner);
+        ayarlarbtntext = findViewById(R.id.ayarlarbtntext);
+        anekranbtntext = findViewById(R.id.anaekranbtntext);
 
         sehirler = this.getResources().getStringArray(R.array.sehirler);
         // The saved "sehir" slug is appended to the base URL from resources. "ankara" is used
