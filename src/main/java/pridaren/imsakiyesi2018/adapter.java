@@ -48,25 +48,25 @@ public class adapter extends BaseAdapter {
         // are not applied.
         View vi = inflater.inflate(R.layout.list, null);
 
-        TextView dh =vi.findViewById(R.id.item1);
-        TextView dh2 =vi.findViewById(R.id.item2);
-        TextView h =vi.findViewById(R.id.item3);
-        TextView s =vi.findViewById(R.id.item4);
-        TextView gu =vi.findViewById(R.id.item5);
-        TextView og =vi.findViewById(R.id.item6);
-        TextView ik =vi.findViewById(R.id.item7);
+        TextView tarih =vi.findViewById(R.id.item1);
+        TextView imsak =vi.findViewById(R.id.item2);
+        TextView gunes =vi.findViewById(R.id.item3);
+        TextView ogle =vi.findViewById(R.id.item4);
+        TextView ikindi =vi.findViewById(R.id.item5);
+        TextView aksam =vi.findViewById(R.id.item6);
+        TextView yatsi =vi.findViewById(R.id.item7);
 
         // satır "-" ile ayrılmış yedi alan içerir
         String k[]= liste.get(position).getItem().split("-");
         // Fewer than seven fields makes k[6] throw, and a value containing "-" shifts the columns.
-        dh.setText(k[0]);
-        dh.setTextSize(10);
-        dh2.setText(k[1]);
-        h.setText(k[2]);
-        s.setText(k[3]);
-        gu.setText(k[4]);
-        og.setText(k[5]);
-        ik.setText(k[6]);
+        tarih.setText(k[0]);
+        tarih.setTextSize(10);
+        imsak.setText(k[1]);
+        gunes.setText(k[2]);
+        ogle.setText(k[3]);
+        ikindi.setText(k[4]);
+        aksam.setText(k[5]);
+        yatsi.setText(k[6]);
 
         return vi;
     }

@@ -48,9 +48,9 @@ public class adapter_dua extends BaseAdapter {
         // are not applied.
         View vi = inflater_dua.inflate(R.layout.dualist, null);
 
-        TextView dh =vi.findViewById(R.id.dua); // dua
+        TextView dua =vi.findViewById(R.id.dua);
 
-        dh.setText(liste.get(position).getItem());
+        dua.setText(liste.get(position).getItem());
 
         return vi;
     }
