@@ -89,11 +89,11 @@ public class kontrol extends Service {
         String[] paraksam = aksamvakit.split(":");
         String[] paryatsi = yatsivakit.split(":");
         String[] parikindi = ikindivakit.split(":");
-        String[] paroglea = oglevakit.split(":");
+        String[] parogle = oglevakit.split(":");
 
         Integer aksamH = Integer.valueOf(paraksam[0]),aksamM = Integer.valueOf(paraksam[1]),imsakH=Integer.valueOf(parimsak[0]),
         imsakM = Integer.valueOf(parimsak[1]),yatsiH = Integer.valueOf(paryatsi[0]),yatsiM = Integer.valueOf(paryatsi[1]),
-        ikindiH = Integer.valueOf(parikindi[0]),ikindiM = Integer.valueOf(parikindi[1]),oglehH = Integer.valueOf(paroglea[0]),oglehM=Integer.valueOf(paroglea[1]);
+        ikindiH = Integer.valueOf(parikindi[0]),ikindiM = Integer.valueOf(parikindi[1]),ogleH = Integer.valueOf(parogle[0]),ogleM=Integer.valueOf(parogle[1]);
 
         // Compared against the device's local time.
         Integer saatimiz = date.getHours();
@@ -106,7 +106,7 @@ public class kontrol extends Service {
             if(saatimiz==imsakH && dakikamız==imsakM){
                 sendNotification(kontrol.this,"İmsak Vakti!","İmsak girdi, sahur vakti bitti!");
             }
-            if(saatimiz==oglehH && dakikamız==oglehM){
+            if(saatimiz==ogleH && dakikamız==ogleM){
                 sendNotification(kontrol.this,"Öğle Namazı Vakti!","Öğle ezanı okundu!");
             }
             if(saatimiz==ikindiH && dakikamız==ikindiM){
